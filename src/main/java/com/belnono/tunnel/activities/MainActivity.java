@@ -1,0 +1,877 @@
+package com.belnono.tunnel.activities;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.net.VpnService;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import adapters.ProfileAdapter;
+import adapters.ServerAdapter;
+
+import c.f;
+
+import callbacks.ConfigReloadThread;
+import callbacks.HeaderClickListener;
+import callbacks.PrefsHelper;
+import callbacks.ProfileSelectedListener;
+import callbacks.ServerSelectedListener;
+import callbacks.StatusDelegate;
+import callbacks.StatusListener;
+import callbacks.TrafficUpdateTask;
+
+import com.alofastvip.R;
+import com.belnono.tunnel.service.InjectorService;
+import com.belnono.tunnel.service.UDPService;
+import com.belnono.tunnel.service.VPNService;
+import com.belnono.tunnel.view.CircleProgressBar;
+
+import h1.o;
+
+import i1.i_2;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.ObjectOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Random;
+import java.util.Timer;
+
+import n3.k_2;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import p3.l_2;
+
+import proxy.ProxyState;
+
+import security.StringDecoder;
+import security.ValueCipher;
+
+import tasks.StopInjectorTask;
+
+import util.AppUtils;
+import util.BandwidthManager;
+import util.ConfigParser;
+import util.CrashHandler;
+import util.EncodedPrefs;
+import util.TunnelPrefs;
+
+import z2.p_2;
+import z2.r_2;
+
+public class MainActivity extends f implements View.OnClickListener, InjectorService.StatusCallback {
+
+    public static final int EMPTY_INDEX = 0;
+
+    public CircleProgressBar progressBar;
+    public TextView versionLabel;
+    public TextView daysLabel;
+    public TextView detailLabel;
+    public Spinner serverSpinner;
+    public Spinner profileSpinner;
+    public TunnelPrefs prefs;
+    public EncodedPrefs loginPrefs;
+    public TextView infoLabel;
+    public TextView headerLabel;
+    public EditText usernameEditText;
+    public EditText passwordEditText;
+    public Button connectButton;
+    public Button stopButton;
+    public boolean started = false;
+    public Handler handle;
+
+    public ArrayList<String[]> serverList;
+    public int serverIndex;
+    public ArrayList<JSONObject> profileList;
+    public ServerAdapter adapter;
+    public ProfileAdapter profileAdapter;
+    public TextView statusLabel;
+    public InjectorService injectorService;
+    public UDPService udpService;
+    
+    public ServiceConnection injectorConnection = new ServiceConnection() {
+
+        @Override
+        public void onServiceDisconnected(ComponentName componentName) {
+            injectorService = null;
+        }
+
+        public void onServiceConnected(ComponentName className, IBinder s) {
+            InjectorService injectorService = ((InjectorService.LocalBinder) s).service;
+            MainActivity.this.injectorService = injectorService;
+            injectorService.callback = MainActivity.this;
+        }
+    };
+    
+    public ServiceConnection udpConnection = new ServiceConnection() {
+
+        @Override
+        public void onServiceDisconnected(ComponentName componentName) {
+            udpService = null;
+        }
+
+        public void onServiceConnected(ComponentName className, IBinder s) {
+            udpService = ((UDPService.LocalBinder) s).service;
+        }
+    };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Catch crashes that happen in the activity
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
+    	setContentView(R.layout.bz);
+        handle = new Handler();
+
+        loginPrefs = new EncodedPrefs(this);
+
+        Intent intent = new Intent(this, InjectorService.class);
+        bindService(intent, injectorConnection, Context.BIND_AUTO_CREATE);
+
+        intent = new Intent(this, UDPService.class);
+        bindService(intent, udpConnection, Context.BIND_AUTO_CREATE);
+
+        prefs = TunnelPrefs.getInstance(this);
+
+        headerLabel = findViewById(R.id.by);
+        daysLabel = findViewById(R.id.cx);
+        serverSpinner = findViewById(R.id.gk);
+        profileSpinner = findViewById(R.id.f6);
+        progressBar = findViewById(R.id.fp);
+        statusLabel = findViewById(R.id.h6);
+
+        connectButton = findViewById(R.id.c0);
+        stopButton = findViewById(R.id.cl);
+
+        connectButton.setOnClickListener(this);
+        stopButton.setOnClickListener(this);
+
+        versionLabel = findViewById(R.id.co);
+        infoLabel = findViewById(R.id.bc);
+        detailLabel = findViewById(R.id.bd);
+        usernameEditText = findViewById(R.id.hp);
+        passwordEditText = findViewById(R.id.ho);
+
+        usernameEditText.setText(prefs.getUsername());
+        passwordEditText.setText(prefs.getPassword());
+
+        AppUtils.GetAppInfo loadInfo = new AppUtils.GetAppInfo(this);
+        loadInfo.execute();
+
+        serverList = new ArrayList<>();
+        adapter = new ServerAdapter(MainActivity.this, serverList);
+        serverSpinner.setAdapter(adapter);
+        serverSpinner.setOnItemSelectedListener(new ServerSelectedListener(this));
+
+        profileList = new ArrayList<>();
+        profileAdapter = new ProfileAdapter(
+                this, profileList);
+        profileSpinner.setAdapter(profileAdapter);
+        profileSpinner.setOnItemSelectedListener(new ProfileSelectedListener(this));
+
+
+        // Creating server list
+        try {
+
+            if (serverList.size() > 0) {
+                serverList.clear();
+            }
+            serverList.add(new String[]{StringDecoder.decode("", ""), ""});
+
+            JSONArray servers = getServerList();
+
+            for (int i = 0; i < servers.length(); i++) {
+                serverList.add(new String[]{servers.getJSONObject(i).getString(StringDecoder.decode("", "")), servers.getJSONObject(i).optString(StringDecoder.decode("", ""), "")});
+            }
+            adapter.notifyDataSetChanged();
+
+        } catch (Exception e) {
+            showToast(e.getMessage());
+        }
+
+        // Adding profiles
+        try {
+
+            if (profileList.size() > 0) {
+                profileList.clear();
+
+                profileAdapter.notifyDataSetChanged();
+            }
+
+            JSONArray profile_list;
+            try {
+                profile_list = loadConfig().getJSONArray(StringDecoder.decode("", ""));
+            } catch (Exception e) {
+                profile_list = null;
+            }
+
+            for (int i = 0; i < profile_list.length(); i++) {
+                profileList.add(profile_list.getJSONObject(i));
+            }
+            profileAdapter.notifyDataSetChanged();
+        } catch (Exception e) {
+            showToast(e.getMessage());
+        }
+
+        int serverPosition = 0;
+        if (!prefs.getSelectedServer().contains(StringDecoder.decode("", ""))) {
+            try {
+                for (int i = 0; i < serverList.size(); i++) {
+                    if (prefs.getSelectedServer().equals(serverList.get(i)[0])) {
+                        serverPosition = i;
+                        break;
+                    }
+                }
+            } catch (Exception ignored) {
+            }
+        }
+        serverSpinner.setSelection(serverPosition);
+
+        int profilePosition = 0;
+        try {
+            for (int i = 0; i < profileList.size(); i++) {
+                if (TunnelPrefs.preferences.getString(StringDecoder.decode("", ""), "")
+                        .equals(profileList.get(i).getString(StringDecoder.decode("", "")))) {
+                    profilePosition = i;
+                    break;
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        profileSpinner.setSelection(profilePosition);
+
+        String configVersion;
+        try {
+            configVersion = loadConfig().getString(StringDecoder.decode("", ""));
+        } catch (JSONException e) {
+            configVersion = StringDecoder.decode("", "");
+        }
+        headerLabel.setText(StringDecoder.decode("", "") + configVersion);
+
+        findViewById(R.id.e5).setOnClickListener(new HeaderClickListener(this));
+
+        // Close the app when its label, name string or package was changed
+        if (!getPackageManager().getApplicationLabel(getApplicationInfo()).toString().equals(StringDecoder.decode("", "")) || !getString(R.string.az).equals(StringDecoder.decode("", "")) || !getPackageName().equals(StringDecoder.decode("", "")))
+            finish();
+
+        Timer timer = new Timer();
+
+        BandwidthManager bandwidthManager = BandwidthManager.getInstance();
+        BandwidthManager.Stats stats;
+        synchronized (bandwidthManager) {
+            stats = bandwidthManager.stats;
+        }
+        timer.schedule(new TrafficUpdateTask(this, stats), 0, 1000);
+
+        r_2.a(new StatusListener(this));
+
+        StatusDelegate statusDelegate = new StatusDelegate(this);
+        synchronized (r_2.class) {
+            r_2.j = statusDelegate;
+            // Hand the last known state to the new delegate
+            String lastState = r_2.f;
+            if (lastState != null) {
+                z2.c_2 lastLevel = r_2.o;
+                handle.post(new StatusDelegate.StatusRunnable(statusDelegate, lastLevel, lastState));
+            }
+        }
+
+        // Ask for the runtime permission on Android 13+
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
+            if (checkSelfPermission(StringDecoder.decode("", "")) != PackageManager.PERMISSION_GRANTED) {
+                String[] permissions = {StringDecoder.decode("", "")};
+                for (int i = 0; i < permissions.length; i++) {
+                    if (TextUtils.isEmpty(permissions[i])) {
+                        throw new IllegalArgumentException(new StringBuilder("Permission request for permissions ")
+                                .append(Arrays.toString(permissions)).append(" must not contain null or empty values").toString());
+                    }
+                }
+                if (Build.VERSION.SDK_INT >= 23) {
+                    m(22);
+                    requestPermissions(permissions, 22);
+                } else {
+                    new Handler(Looper.getMainLooper()).post(new p.a_2(permissions, this, 22));
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (injectorService != null) {
+            unbindService(injectorConnection);
+            injectorService = null;
+        }
+        if (udpService != null) {
+            unbindService(udpConnection);
+            udpService = null;
+        }
+        super.onDestroy();
+    }
+
+
+    public final void toggleVpn() {
+        if (prefs.isUdpMode()) {
+            if (udpService != null)
+                udpService.stopTunnel();
+            return;
+        }
+        ProxyState.active = false;
+
+        if (injectorService != null && InjectorService.isRunning) {
+            InjectorService.isRunning = false;
+            injectorService.updateStatus(StringDecoder.decode("", ""));
+            injectorService.retryCount = 0;
+            (new Thread(new StopInjectorTask(injectorService))).start();
+            injectorService.stopForeground(true);
+            injectorService.stopSelf();
+        }
+        stopService(new Intent(this, VPNService.class));
+    }
+
+    @Override
+    public void onBackPressed() {
+        moveTaskToBack(true);
+        f_3.b();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.c0:
+                serverIndex = new Random().nextInt(getServerList().length());
+                PrefsHelper.putDecodedKey("", "", TunnelPrefs.editor, usernameEditText.getText().toString());
+                PrefsHelper.putDecodedKey("", "", TunnelPrefs.editor, passwordEditText.getText().toString());
+
+                try {
+
+                    JSONObject server;
+
+                    if (prefs.getSelectedServer().contains(StringDecoder.decode("", ""))) {
+                        server = getServerList().getJSONObject(serverIndex);
+                    } else {
+                        server = findSelectedServer();
+                    }
+
+                    if (server.has(StringDecoder.decode("", "")) || server.has(StringDecoder.decode("", ""))) {
+
+                        String tlsPassword = server.getString(StringDecoder.decode("", ""));
+                        String resetCode = server.getString(StringDecoder.decode("", ""));
+
+                        if (!resetCode.isEmpty() && !tlsPassword.isEmpty()) {
+                            // Server brings its own credentials
+                            prefs.setUseServerCredentials(true);
+
+                            TunnelPrefs.editor.putString(StringDecoder.decode("", ""), ValueCipher.decrypt(tlsPassword)).apply();
+                            TunnelPrefs.editor.putString(StringDecoder.decode("", ""), ValueCipher.decrypt(resetCode)).apply();
+                        } else {
+                            prefs.setUseServerCredentials(false);
+                        }
+                    } else {
+                        prefs.setUseServerCredentials(false);
+                    }
+
+                    if (!usernameEditText.getText().toString().isEmpty() && !passwordEditText.getText().toString().isEmpty()) {
+                        checkLicense();
+                        applySelectedProfile();
+                    } else {
+                        Toast.makeText(this, StringDecoder.decode("", ""), Toast.LENGTH_SHORT).show();
+                    }
+                } catch (JSONException e) {
+                    showToast(e.toString());
+                }
+
+                break;
+
+            case R.id.cl:
+                toggleVpn();
+                break;
+
+        }
+    }
+
+    public final JSONObject loadConfig() {
+        try {
+            File dataFile = new File(getFilesDir(), StringDecoder.decode("", ""));
+            if (dataFile.exists()) {
+                h3.a_2 zipFile = new h3.a_2(dataFile);
+
+                String fileNameInZip = StringDecoder.decode("", "");
+                if (!r2.e_2.s(fileNameInZip)) {
+                    throw new l3.a_2("input file name is emtpy or null, cannot get FileHeader");
+                }
+                zipFile.f();
+                l_2 zipModel = zipFile.c;
+                k_2 inputStream = zipFile.d(zipModel != null && zipModel.c != null ? r2.e_2.o(zipModel, fileNameInZip) : null);
+
+                StringBuilder contentBuilder = new StringBuilder();
+                try {
+                    BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
+                    char[] buffer = new char[1024];
+                    int size;
+                    while ((size = br.read(buffer, 0, buffer.length)) > 0) {
+                        contentBuilder.append(buffer, 0, size);
+                    }
+                } catch (Exception ignored) {
+
+                }
+                String content = AppUtils.decodeData(contentBuilder.toString());
+                return new JSONObject(content);
+            } else {
+                String zipData = StringDecoder.decode("", "");
+                zipData = AppUtils.decodeData(zipData);
+                JSONObject res = new JSONObject(zipData);
+                return res;
+            }
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public final void showAlert(String message) {
+
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(MainActivity.this);
+
+        alertDialog.setTitle(StringDecoder.decode("", ""));
+        alertDialog.setMessage(message);
+        alertDialog.setPositiveButton(StringDecoder.decode("", ""), null);
+        alertDialog.create().show();
+
+    }
+
+    public final void applySelectedProfile() {
+
+        try {
+            TunnelPrefs prefs = TunnelPrefs.getInstance(this);
+
+            String[] selectedServer = serverList.get(serverSpinner.getSelectedItemPosition());
+            JSONObject server;
+            if (selectedServer[0].contains(StringDecoder.decode("", ""))) {
+                server = getServerList().getJSONObject(serverIndex);
+            } else {
+                server = findSelectedServer();
+            }
+
+            String config_host = ValueCipher.decrypt(server.getString(StringDecoder.decode("", ""))).replace(" ", "");
+            String udp_host = ValueCipher.decrypt(server.optString(StringDecoder.decode("", ""), "")).replace(" ", "");
+            String stun_host = ValueCipher.decrypt(server.optString(StringDecoder.decode("", ""), "")).replace(" ", "");
+            String mac_host = ValueCipher.decrypt(server.optString(StringDecoder.decode("", ""), "")).replace(" ", "");
+            String rand_host = ValueCipher.decrypt(server.optString(StringDecoder.decode("", ""), "")).replace(" ", "");
+
+            TunnelPrefs.editor.putString(StringDecoder.decode("", ""), (udp_host.isEmpty()) ? config_host : udp_host).apply();
+            prefs.setServerHost(config_host);
+            TunnelPrefs.editor.putString(StringDecoder.decode("", ""), (stun_host.isEmpty()) ? config_host : stun_host).apply();
+            TunnelPrefs.editor.putString(StringDecoder.decode("", ""), (server.optString(StringDecoder.decode("", ""), StringDecoder.decode("", "")))).apply();
+            TunnelPrefs.editor.putString(StringDecoder.decode("", ""), (server.optString(StringDecoder.decode("", ""), StringDecoder.decode("", "")))).apply();
+            TunnelPrefs.editor.putString(StringDecoder.decode("", ""), (server.optString(StringDecoder.decode("", ""), StringDecoder.decode("", "")))).apply();
+            TunnelPrefs.editor.putString(StringDecoder.decode("", ""), (server.optString(StringDecoder.decode("", ""), ""))).apply();
+
+            JSONObject config = (JSONObject) profileSpinner.getSelectedItem();
+
+            int selected_profile_id = config.optInt(StringDecoder.decode("", ""), 0);
+            TunnelPrefs.editor.putInt(StringDecoder.decode("", ""), selected_profile_id).apply();
+
+            TunnelPrefs.editor.putBoolean(StringDecoder.decode("", ""), config.optInt(StringDecoder.decode("", ""), 0) >= 4).apply();
+
+            TunnelPrefs.editor.putString(StringDecoder.decode("", ""), ValueCipher.decrypt((config.getString(StringDecoder.decode("", ""))))).apply();
+
+
+            if (config.optInt(StringDecoder.decode("", ""), 0) == 1) {
+                rand_host = prefs.getDefaultHost();
+                prefs.setServerHost(rand_host);
+            } else if (config.optInt(StringDecoder.decode("", ""), 0) == 2 && !mac_host.isEmpty()) {
+                prefs.setServerHost(mac_host);
+            } else if (config.optInt(StringDecoder.decode("", ""), 0) == 3 && !rand_host.isEmpty()) {
+                prefs.setServerHost(rand_host);
+            }
+            if (config.has(StringDecoder.decode("", ""))) {
+                String server_priority = ValueCipher.decrypt(config.getString(StringDecoder.decode("", "")));
+                if (!server_priority.isEmpty()) {
+                    prefs.setServerHost(String.format(StringDecoder.decode("", ""), server_priority, config_host));
+                }
+            }
+
+            int vpn_method = config.getInt(StringDecoder.decode("", ""));
+            TunnelPrefs.editor.putInt(StringDecoder.decode("", ""), vpn_method).apply();
+
+            String bootstrap = config.getString(StringDecoder.decode("", ""));
+            TunnelPrefs.editor.putString(StringDecoder.decode("", ""), bootstrap).apply();
+
+            String initialInjection = ValueCipher.decrypt(config.getString(StringDecoder.decode("", ""))).toLowerCase();
+            boolean customProxyMethod = initialInjection.contains(StringDecoder.decode("", "")) ||
+                    initialInjection.contains(StringDecoder.decode("", ""))
+                    || initialInjection.contains(StringDecoder.decode("", "")) ||
+                    initialInjection.contains(StringDecoder.decode("", "")) ||
+                    initialInjection.contains(StringDecoder.decode("", ""))
+                    || initialInjection.contains(StringDecoder.decode("", ""));
+
+            TunnelPrefs.editor.putBoolean(StringDecoder.decode("", ""), customProxyMethod).apply();
+
+            if (vpn_method == 2 || vpn_method == 5) {
+                if (config.has(StringDecoder.decode("", ""))) {
+                    JSONObject custom_settings = config.getJSONObject(StringDecoder.decode("", ""));
+                    String proxy_addr = ValueCipher.decrypt(custom_settings.getString(StringDecoder.decode("", "")));
+
+                    String cus_settings = custom_settings.getString(StringDecoder.decode("", ""));
+                    TunnelPrefs.editor.putString(StringDecoder.decode("", ""), cus_settings).apply();
+
+                    if (!proxy_addr.contains(StringDecoder.decode("", "")) && !proxy_addr.isEmpty()) {
+                        prefs.setProxyHost(proxy_addr);
+                    } else {
+                        prefs.setProxyHost(config_host);
+                    }
+                } else {
+                    prefs.setProxyHost(config_host);
+                    TunnelPrefs.editor.putString(StringDecoder.decode("", ""), StringDecoder.decode("", "")).apply();
+                }
+
+            }
+            if (config.has(StringDecoder.decode("", ""))) {
+                initialInjection = ValueCipher.decrypt(config.getString(StringDecoder.decode("", "")));
+                TunnelPrefs.editor.putString(StringDecoder.decode("", ""), initialInjection).apply();
+            }
+            if (config.has(StringDecoder.decode("", ""))) {
+                initialInjection = ValueCipher.decrypt(config.getString(StringDecoder.decode("", "")));
+                TunnelPrefs.editor.putString(StringDecoder.decode("", ""), initialInjection).apply();
+            }
+
+
+            Intent vpnPreferenceIntent = VpnService.prepare(this);
+            if (vpnPreferenceIntent != null) {
+                startActivityForResult(vpnPreferenceIntent, 102);
+            } else onActivityResult(102, RESULT_OK, null);
+        } catch (JSONException e) {
+            showToast(e.getMessage());
+        }
+
+    }
+
+    public void writeConfigAndStartVpn() {
+
+        y2.a_2 conf = null;
+        try {
+
+            ConfigParser config = new ConfigParser();
+
+            String ip = prefs.getServerIp();
+            String port = String.valueOf(Integer.parseInt(TunnelPrefs.preferences.getString(StringDecoder.decode("", ""), "")));
+            if (prefs.getVpnMethod() == 3 || prefs.getVpnMethod() == 5) {
+                port = String.valueOf(Integer.parseInt(TunnelPrefs.preferences.getString(StringDecoder.decode("", ""), "")));
+            }
+
+            if (TunnelPrefs.preferences.getBoolean(StringDecoder.decode("", ""), false)
+                    && (prefs.getVpnMethod() == 5 || prefs.getVpnMethod() == 2)) {
+                ip = prefs.getProxyIp();
+                port = StringDecoder.decode("", "");
+            }
+
+            if (prefs.getTunnelType() == 1) {
+                port = String.valueOf(Integer.parseInt(TunnelPrefs.preferences.getString(StringDecoder.decode("", ""), "")));
+            }
+
+            String template = TunnelPrefs.preferences.getString(StringDecoder.decode("", ""), "");
+            if (template.isEmpty()) {
+                template = prefs.defaultConfig;
+            }
+
+
+            template = template.replace(StringDecoder.decode("", ""), ip).replace(StringDecoder.decode("", ""), port);
+
+
+            template = template.replace(StringDecoder.decode("", ""), (prefs.getTunnelType() == 1) ? StringDecoder.decode("", "") : StringDecoder.decode("", ""));
+
+            ByteArrayInputStream vpnPayload = new ByteArrayInputStream(template.getBytes());
+            config.parse(new InputStreamReader(vpnPayload));
+
+            conf = config.buildProfile();
+
+            conf.c = StringDecoder.decode("", "");
+            conf.X = prefs.context.getPackageName();
+            conf.x = (prefs.useServerCredentials()) ? TunnelPrefs.preferences.getString(StringDecoder.decode("", ""), "") : prefs.getUsername();
+            conf.w = (prefs.useServerCredentials()) ? TunnelPrefs.preferences.getString(StringDecoder.decode("", ""), "") : prefs.getPassword();
+            conf.o_2 = false;
+            conf.l = StringDecoder.decode("", "");
+            conf.m = StringDecoder.decode("", "");
+            conf.B = true;
+            conf.C = conf.C + (StringDecoder.decode("", "") + TunnelPrefs.configSuffix);
+        } catch (Exception ignored) {
+            conf = null;
+        }
+        String nativeConfig = p_2.a;
+
+        try {
+            if (conf == null) {
+                return;
+            }
+            conf.Z = conf.Z + 1;
+            FileOutputStream fout = openFileOutput(StringDecoder.decode("", ""), MODE_PRIVATE);
+            ObjectOutputStream oos = new ObjectOutputStream(fout);
+            oos.writeObject(conf);
+            oos.flush();
+            oos.close();
+        } catch (IOException ignored) {
+        }
+
+        Intent startVPN = new Intent(this, VPNService.class);
+
+        startService(startVPN);
+    }
+
+    public final void showToast(String msg) {
+        Toast mToast = Toast.makeText(MainActivity.this, msg, Toast.LENGTH_SHORT);
+        mToast.show();
+    }
+
+
+    /**
+     * Compares two versions part by part.
+     *
+     * @return true if candidate is higher than current
+     */
+    public final boolean isVersionNewer(String candidate, String current) {
+        boolean res = false;
+        String[] candidateNumbers = candidate.split(StringDecoder.decode("", ""));
+        String[] currentNumbers = current.split(StringDecoder.decode("", ""));
+        int minLength = Math.min(candidateNumbers.length, currentNumbers.length);
+        int i = 0;
+        // Skip the leading parts that are equal
+        while (i < minLength && candidateNumbers[i].equals(currentNumbers[i])) {
+            i++;
+        }
+        int diff;
+        if (i < minLength) {
+            diff = Integer.valueOf(candidateNumbers[i]).compareTo(Integer.valueOf(currentNumbers[i]));
+        } else {
+            diff = candidateNumbers.length - currentNumbers.length;
+        }
+
+
+        if (Integer.signum(diff) > 0) {
+            res = true;
+        } else {
+            res = false;
+        }
+        return res;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 102) {
+            if (resultCode == -1) {
+                Intent i;
+                if (prefs.isUdpMode()) {
+                    i = new Intent(this, UDPService.class);
+                } else if (prefs.getTunnelType() == 1) {
+                    writeConfigAndStartVpn();
+                    return;
+                } else {
+                    i = new Intent(this, InjectorService.class);
+                    i.setAction(StringDecoder.decode("", ""));
+                }
+                startService(i);
+            }
+        } else
+            super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        started = false;
+
+        checkUpdate();
+    }
+
+    public void checkUpdate() {
+        String url = StringDecoder.decode("", "");
+
+        o.b_2 listener = new o.b_2() {
+            @Override
+            public void a(Object response) {
+                String responses = (String) response;
+
+                try {
+                    String content = AppUtils.decodeData(responses);
+                    JSONObject responsej = new JSONObject(content);
+                    if (isVersionNewer(responsej.getString(StringDecoder.decode("", "")), loadConfig().getString(StringDecoder.decode("", "")))) {
+                        File dataFile;
+                        try {
+                            dataFile = new File(getFilesDir(),
+                                    StringDecoder.decode("", ""));
+                            h3.a_2 zipFile = new h3.a_2(dataFile);
+                            // Replace the old entry in the archive
+                            if (dataFile.exists()) {
+                                zipFile.g(StringDecoder.decode("", ""));
+                            }
+                            dataFile = new File(getFilesDir(),
+                                    StringDecoder.decode("", ""));
+                            OutputStream os = new FileOutputStream(dataFile);
+                            os.write(responses.getBytes());
+                            os.flush();
+                            os.close();
+                            zipFile.a(dataFile);
+                            dataFile.delete();
+                            showToast(StringDecoder.decode("", ""));
+                            new ConfigReloadThread(MainActivity.this, new Handler()).start();
+                        } catch (Exception e) {
+                            showToast(StringDecoder.decode("", ""));
+                        }
+
+                    } else {
+                        // Show a new server message once
+                        String message = responsej.getString(StringDecoder.decode("", ""));
+                        if (!message.equals(loginPrefs.getString(StringDecoder.decode("", ""), ""))) {
+                            SharedPreferences.Editor prefsEditor = loginPrefs.edit();
+                            String messageKey = StringDecoder.decode("", "");
+                            String newMessage = responsej.getString(StringDecoder.decode("", ""));
+                            EncodedPrefs.Editor encodedEditor = (EncodedPrefs.Editor) prefsEditor;
+                            encodedEditor.editor.putString(EncodedPrefs.encode(messageKey), EncodedPrefs.encode(newMessage));
+                            encodedEditor.editor.apply();
+                            showAlert(responsej.getString(StringDecoder.decode("", "")));
+                        } else {
+                            if (started) {
+                                showToast(StringDecoder.decode("", ""));
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                }
+            }
+        };
+
+        o.a_2 errorListener = new o.a_2() {
+            @Override
+            public void a(h1.r_2 error) {
+
+            }
+        };
+        i1.h_2 postRequest = new i1.h_2(url, listener, errorListener);
+        i_2.a(MainActivity.this).a(postRequest);
+    }
+
+    public final void setFormEnabled(boolean state) {
+        if (state) {
+            connectButton.setVisibility(View.VISIBLE);
+            stopButton.setVisibility(View.GONE);
+        } else {
+            connectButton.setVisibility(View.GONE);
+            stopButton.setVisibility(View.VISIBLE);
+        }
+        serverSpinner.setEnabled(state);
+        profileSpinner.setEnabled(state);
+        usernameEditText.setEnabled(state);
+        passwordEditText.setEnabled(state);
+    }
+
+    public final void checkLicense() {
+
+        String URL = StringDecoder.decode("", "");
+
+        String uname = prefs.getUsername();
+        String pword = prefs.getPassword();
+        if (uname.isEmpty() || pword.isEmpty()) {
+            return;
+        }
+
+        String deviceKey = ValueCipher.getDeviceKey();
+        URL = String.format(URL, uname, ValueCipher.getDeviceId(), deviceKey);
+
+        i1.h_2 request = new i1.h_2(URL,
+                new o.b_2() {
+                    @Override
+                    public void a(Object response) {
+
+                        String responses = (String) response;
+                        try {
+                            JSONObject responsej = new JSONObject(responses);
+                            if (responsej.getString(StringDecoder.decode("", "")).equals(StringDecoder.decode("", ""))) {
+                                toggleVpn();
+                                Toast.makeText(MainActivity.this, StringDecoder.decode("", ""), Toast.LENGTH_SHORT).show();
+                            } else if (responsej.getString(StringDecoder.decode("", "")).equals(StringDecoder.decode("", ""))) {
+                                toggleVpn();
+                                Toast.makeText(MainActivity.this, StringDecoder.decode("", ""), Toast.LENGTH_SHORT).show();
+                            } else if (responsej.getString(StringDecoder.decode("", "")).equals(StringDecoder.decode("", ""))) {
+                                daysLabel.setText(StringDecoder.decode("", ""));
+                            } else {
+                                daysLabel.setText(daysRemaining(MainActivity.this, responsej.getString(StringDecoder.decode("", ""))));
+                            }
+                        } catch (Exception e) {
+                        }
+                    }
+
+                }, new o.a_2() {
+            @Override
+            public void a(h1.r_2 volleyError) {
+            }
+        });
+        i_2.a(MainActivity.this).a(request);
+    }
+
+    public static String daysRemaining(MainActivity activity, String date) {
+        String docdate = date.contains(" ") ? date.split(" ")[0] : date;
+        String[] splitDate = docdate.split(StringDecoder.decode("", ""));
+
+        Calendar c = Calendar.getInstance();
+        c.set( Integer.valueOf(splitDate[0]), Integer.valueOf(splitDate[1])-1, Integer.valueOf(splitDate[2]) );
+
+        long difference =  c.getTimeInMillis() - Calendar.getInstance().getTimeInMillis();
+        //days
+        long numOfDays = difference/(1000 * 60 * 60 * 24);
+        return String.format(StringDecoder.decode("", ""), numOfDays);
+    }
+
+    public final JSONArray getServerList() {
+        try {
+            return loadConfig().getJSONArray(StringDecoder.decode("", ""));
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * @return JSONObject of the server selected in the spinner, or the first server
+     *         when none matches
+     * @throws JSONException If the server list cannot be read
+     */
+    public final JSONObject findSelectedServer() throws JSONException {
+
+        JSONArray servers = getServerList();
+
+        for (int i = 0; i < servers.length(); i++) {
+            JSONObject currentServer = servers.getJSONObject(i);
+
+            if (currentServer.getString(StringDecoder.decode("", ""))
+                    .equals(serverList.get(serverSpinner.getSelectedItemPosition())[0])) {
+                return currentServer;
+            }
+        }
+        return servers.getJSONObject(EMPTY_INDEX);
+    }
+
+}
