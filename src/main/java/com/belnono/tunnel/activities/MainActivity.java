@@ -269,7 +269,7 @@ public class MainActivity extends f implements View.OnClickListener, InjectorSer
         String configVersion;
         try {
             configVersion = loadConfig().getString(StringDecoder.decode("", ""));
-        } catch (JSONException e) {
+        } catch (Exception e) {
             configVersion = StringDecoder.decode("", "");
         }
         headerLabel.setText(StringDecoder.decode("", "") + configVersion);

@@ -1,0 +1,35 @@
+package com.belnono.tunnel.service;
+
+import android.content.Intent;
+import android.net.VpnService;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+
+import security.StringDecoder;
+import y2.a_2;
+import z2.VpnTunnel;
+import z2.c_2;
+import z2.r_2;
+
+/** The OpenVPN tunnel: reads the profile MainActivity wrote and brings the tunnel up. */
+public class VPNService extends VpnService {
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        try (ObjectInputStream in = new ObjectInputStream(openFileInput(StringDecoder.decode("", "")))) {
+            a_2 profile = (a_2) in.readObject();
+            VpnTunnel.start();
+        } catch (IOException | ClassNotFoundException e) {
+            r_2.b(e.toString(), c_2.NOT_CONNECTED);
+            stopSelf();
+        }
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        VpnTunnel.stop();
+        super.onDestroy();
+    }
+}
