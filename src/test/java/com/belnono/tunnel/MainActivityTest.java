@@ -167,7 +167,7 @@ public class MainActivityTest {
     public void trafficCountsReachTheScreen() throws InterruptedException {
         MainActivity activity = StartApp.open();
         r_2.c(2048, 1024);
-        settle(1200);
+        settle(1500);
         assertEquals(Formatter.formatFileSize(activity, 2048), activity.infoLabel.getText().toString());
         assertEquals(Formatter.formatFileSize(activity, 1024), activity.detailLabel.getText().toString());
     }

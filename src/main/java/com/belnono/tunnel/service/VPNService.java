@@ -18,8 +18,9 @@ public class VPNService extends VpnService {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         try (ObjectInputStream in = new ObjectInputStream(openFileInput(StringDecoder.decode("", "")))) {
-            a_2 profile = (a_2) in.readObject();
-            VpnTunnel.start();
+            if (in.readObject() instanceof a_2) {
+                VpnTunnel.start();
+            }
         } catch (IOException | ClassNotFoundException e) {
             r_2.b(e.toString(), c_2.NOT_CONNECTED);
             stopSelf();
