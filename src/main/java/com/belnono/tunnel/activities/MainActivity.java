@@ -60,13 +60,12 @@ import java.util.Calendar;
 import java.util.Random;
 import java.util.Timer;
 
-import n3.k_2;
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.io.inputstream.ZipInputStream;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import p3.l_2;
 
 import proxy.ProxyState;
 
@@ -420,15 +419,10 @@ public class MainActivity extends f implements View.OnClickListener, InjectorSer
         try {
             File dataFile = new File(getFilesDir(), StringDecoder.decode("", ""));
             if (dataFile.exists()) {
-                h3.a_2 zipFile = new h3.a_2(dataFile);
+                ZipFile zipFile = new ZipFile(dataFile);
 
                 String fileNameInZip = StringDecoder.decode("", "");
-                if (!r2.e_2.s(fileNameInZip)) {
-                    throw new l3.a_2("input file name is emtpy or null, cannot get FileHeader");
-                }
-                zipFile.f();
-                l_2 zipModel = zipFile.c;
-                k_2 inputStream = zipFile.d(zipModel != null && zipModel.c != null ? r2.e_2.o(zipModel, fileNameInZip) : null);
+                ZipInputStream inputStream = zipFile.getInputStream(zipFile.getFileHeader(fileNameInZip));
 
                 StringBuilder contentBuilder = new StringBuilder();
                 try {
@@ -724,10 +718,10 @@ public class MainActivity extends f implements View.OnClickListener, InjectorSer
                         try {
                             dataFile = new File(getFilesDir(),
                                     StringDecoder.decode("", ""));
-                            h3.a_2 zipFile = new h3.a_2(dataFile);
+                            ZipFile zipFile = new ZipFile(dataFile);
                             // Replace the old entry in the archive
                             if (dataFile.exists()) {
-                                zipFile.g(StringDecoder.decode("", ""));
+                                zipFile.removeFile(StringDecoder.decode("", ""));
                             }
                             dataFile = new File(getFilesDir(),
                                     StringDecoder.decode("", ""));
@@ -735,7 +729,7 @@ public class MainActivity extends f implements View.OnClickListener, InjectorSer
                             os.write(responses.getBytes());
                             os.flush();
                             os.close();
-                            zipFile.a(dataFile);
+                            zipFile.addFile(dataFile);
                             dataFile.delete();
                             showToast(StringDecoder.decode("", ""));
                             new ConfigReloadThread(MainActivity.this, new Handler()).start();
