@@ -37,14 +37,14 @@ import callbacks.StatusListener;
 import callbacks.TrafficUpdateTask;
 
 import com.alofastvip.R;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.belnono.tunnel.service.InjectorService;
 import com.belnono.tunnel.service.UDPService;
 import com.belnono.tunnel.service.VPNService;
 import com.belnono.tunnel.view.CircleProgressBar;
-
-import h1.o;
-
-import i1.i_2;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -705,13 +705,12 @@ public class MainActivity extends f implements View.OnClickListener, InjectorSer
     public void checkUpdate() {
         String url = StringDecoder.decode("", "");
 
-        o.b_2 listener = new o.b_2() {
+        Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
-            public void a(Object response) {
-                String responses = (String) response;
+            public void onResponse(String response) {
 
                 try {
-                    String content = AppUtils.decodeData(responses);
+                    String content = AppUtils.decodeData(response);
                     JSONObject responsej = new JSONObject(content);
                     if (isVersionNewer(responsej.getString(StringDecoder.decode("", "")), loadConfig().getString(StringDecoder.decode("", "")))) {
                         File dataFile;
@@ -726,7 +725,7 @@ public class MainActivity extends f implements View.OnClickListener, InjectorSer
                             dataFile = new File(getFilesDir(),
                                     StringDecoder.decode("", ""));
                             OutputStream os = new FileOutputStream(dataFile);
-                            os.write(responses.getBytes());
+                            os.write(response.getBytes());
                             os.flush();
                             os.close();
                             zipFile.addFile(dataFile);
@@ -759,14 +758,14 @@ public class MainActivity extends f implements View.OnClickListener, InjectorSer
             }
         };
 
-        o.a_2 errorListener = new o.a_2() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
-            public void a(h1.r_2 error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         };
-        i1.h_2 postRequest = new i1.h_2(url, listener, errorListener);
-        i_2.a(MainActivity.this).a(postRequest);
+        StringRequest request = new StringRequest(url, listener, errorListener);
+        Volley.newRequestQueue(MainActivity.this).add(request);
     }
 
     public final void setFormEnabled(boolean state) {
@@ -796,14 +795,13 @@ public class MainActivity extends f implements View.OnClickListener, InjectorSer
         String deviceKey = ValueCipher.getDeviceKey();
         URL = String.format(URL, uname, ValueCipher.getDeviceId(), deviceKey);
 
-        i1.h_2 request = new i1.h_2(URL,
-                new o.b_2() {
+        StringRequest request = new StringRequest(URL,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(String response) {
 
-                        String responses = (String) response;
                         try {
-                            JSONObject responsej = new JSONObject(responses);
+                            JSONObject responsej = new JSONObject(response);
                             if (responsej.getString(StringDecoder.decode("", "")).equals(StringDecoder.decode("", ""))) {
                                 toggleVpn();
                                 Toast.makeText(MainActivity.this, StringDecoder.decode("", ""), Toast.LENGTH_SHORT).show();
@@ -819,12 +817,12 @@ public class MainActivity extends f implements View.OnClickListener, InjectorSer
                         }
                     }
 
-                }, new o.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(h1.r_2 volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
             }
         });
-        i_2.a(MainActivity.this).a(request);
+        Volley.newRequestQueue(MainActivity.this).add(request);
     }
 
     public static String daysRemaining(MainActivity activity, String date) {
