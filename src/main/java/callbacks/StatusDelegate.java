@@ -2,11 +2,11 @@ package callbacks;
 
 import com.belnono.tunnel.activities.MainActivity;
 
-import z2.c_2;
-import z2.r_2;
+import z2.ConnectionStatus;
+import z2.VpnStatus;
 
 /** Shows the tunnel's state on the screen, on the main thread. */
-public class StatusDelegate implements r_2.d_2 {
+public class StatusDelegate implements VpnStatus.StateListener {
 
     private final MainActivity activity;
 
@@ -15,17 +15,17 @@ public class StatusDelegate implements r_2.d_2 {
     }
 
     @Override
-    public void a(String state, c_2 level) {
+    public void updateState(String state, ConnectionStatus level) {
         activity.handle.post(new StatusRunnable(this, level, state));
     }
 
     public static class StatusRunnable implements Runnable {
 
         private final StatusDelegate delegate;
-        private final c_2 level;
+        private final ConnectionStatus level;
         private final String state;
 
-        public StatusRunnable(StatusDelegate delegate, c_2 level, String state) {
+        public StatusRunnable(StatusDelegate delegate, ConnectionStatus level, String state) {
             this.delegate = delegate;
             this.level = level;
             this.state = state;
@@ -35,8 +35,8 @@ public class StatusDelegate implements r_2.d_2 {
         public void run() {
             MainActivity activity = delegate.activity;
             activity.statusLabel.setText(state);
-            activity.progressBar.setProgress(level == c_2.CONNECTED ? 100 : level == c_2.CONNECTING ? 50 : 0);
-            activity.setFormEnabled(level == c_2.NOT_CONNECTED);
+            activity.progressBar.setProgress(level == ConnectionStatus.CONNECTED ? 100 : level == ConnectionStatus.CONNECTING ? 50 : 0);
+            activity.setFormEnabled(level == ConnectionStatus.NOT_CONNECTED);
         }
     }
 }

@@ -34,7 +34,7 @@ import callbacks.PrefsHelper;
 import proxy.ProxyState;
 import security.StringDecoder;
 import util.TunnelPrefs;
-import z2.r_2;
+import z2.VpnStatus;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -130,8 +130,8 @@ public class MainActivityTest {
     @Test
     public void vpnServiceWithoutProfileReportsNotConnected() {
         Robolectric.buildService(VPNService.class).create().startCommand(0, 1);
-        assertEquals(z2.c_2.NOT_CONNECTED, r_2.o);
-        assertTrue(r_2.f.contains("FileNotFoundException"));
+        assertEquals(z2.ConnectionStatus.NOT_CONNECTED, VpnStatus.lastLevel);
+        assertTrue(VpnStatus.lastState.contains("FileNotFoundException"));
     }
 
     @Test
@@ -166,7 +166,7 @@ public class MainActivityTest {
     @Test
     public void trafficCountsReachTheScreen() throws InterruptedException {
         MainActivity activity = StartApp.open();
-        r_2.c(2048, 1024);
+        VpnStatus.updateByteCount(2048, 1024);
         settle(1500);
         assertEquals(Formatter.formatFileSize(activity, 2048), activity.infoLabel.getText().toString());
         assertEquals(Formatter.formatFileSize(activity, 1024), activity.detailLabel.getText().toString());

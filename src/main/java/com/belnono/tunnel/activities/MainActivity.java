@@ -82,7 +82,7 @@ import util.EncodedPrefs;
 import util.TunnelPrefs;
 
 import z2.p_2;
-import z2.r_2;
+import z2.VpnStatus;
 
 public class MainActivity extends f implements View.OnClickListener, InjectorService.StatusCallback {
 
@@ -288,15 +288,15 @@ public class MainActivity extends f implements View.OnClickListener, InjectorSer
         }
         timer.schedule(new TrafficUpdateTask(this, stats), 0, 1000);
 
-        r_2.a(new StatusListener(this));
+        VpnStatus.addByteCountListener(new StatusListener(this));
 
         StatusDelegate statusDelegate = new StatusDelegate(this);
-        synchronized (r_2.class) {
-            r_2.j = statusDelegate;
+        synchronized (VpnStatus.class) {
+            VpnStatus.stateListener = statusDelegate;
             // Hand the last known state to the new delegate
-            String lastState = r_2.f;
+            String lastState = VpnStatus.lastState;
             if (lastState != null) {
-                z2.c_2 lastLevel = r_2.o;
+                z2.ConnectionStatus lastLevel = VpnStatus.lastLevel;
                 handle.post(new StatusDelegate.StatusRunnable(statusDelegate, lastLevel, lastState));
             }
         }

@@ -9,8 +9,8 @@ import java.io.ObjectInputStream;
 import security.StringDecoder;
 import y2.a_2;
 import z2.VpnTunnel;
-import z2.c_2;
-import z2.r_2;
+import z2.ConnectionStatus;
+import z2.VpnStatus;
 
 /** The OpenVPN tunnel: reads the profile MainActivity wrote and brings the tunnel up. */
 public class VPNService extends VpnService {
@@ -22,7 +22,7 @@ public class VPNService extends VpnService {
                 VpnTunnel.start();
             }
         } catch (IOException | ClassNotFoundException e) {
-            r_2.b(e.toString(), c_2.NOT_CONNECTED);
+            VpnStatus.updateState(e.toString(), ConnectionStatus.NOT_CONNECTED);
             stopSelf();
         }
         return START_NOT_STICKY;
