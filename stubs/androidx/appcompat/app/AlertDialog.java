@@ -1,4 +1,4 @@
-// Stand-in for AndroidX's AlertDialog (served only as an AAR): the Builder hands on to android.app.AlertDialog.
+// Stand-in for AndroidX's AlertDialog (it needs AppCompat's resources and theme): the Builder hands on to android.app.AlertDialog.
 package androidx.appcompat.app;
 
 import android.content.Context;

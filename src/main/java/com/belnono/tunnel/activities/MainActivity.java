@@ -122,8 +122,7 @@ public class MainActivity extends f implements View.OnClickListener, InjectorSer
         }
 
         public void onServiceConnected(ComponentName className, IBinder s) {
-            InjectorService injectorService = ((InjectorService.LocalBinder) s).service;
-            MainActivity.this.injectorService = injectorService;
+            injectorService = ((InjectorService.LocalBinder) s).service;
             injectorService.callback = MainActivity.this;
         }
     };
@@ -302,20 +301,20 @@ public class MainActivity extends f implements View.OnClickListener, InjectorSer
         }
 
         // Ask for the runtime permission on Android 13+
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (checkSelfPermission(StringDecoder.decode("", "")) != PackageManager.PERMISSION_GRANTED) {
                 String[] permissions = {StringDecoder.decode("", "")};
                 for (int i = 0; i < permissions.length; i++) {
                     if (TextUtils.isEmpty(permissions[i])) {
-                        throw new IllegalArgumentException(new StringBuilder("Permission request for permissions ")
-                                .append(Arrays.toString(permissions)).append(" must not contain null or empty values").toString());
+                        throw new IllegalArgumentException("Permission request for permissions "
+                                + Arrays.toString(permissions) + " must not contain null or empty values");
                     }
                 }
-                if (Build.VERSION.SDK_INT >= 23) {
-                    m(22);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    validateRequestPermissionsRequestCode(22);
                     requestPermissions(permissions, 22);
                 } else {
-                    new Handler(Looper.getMainLooper()).post(new p.a_2(permissions, this, 22));
+                    new Handler(Looper.getMainLooper()).post(new p.PermissionResultReporter(permissions, this, 22));
                 }
             }
         }
@@ -440,8 +439,7 @@ public class MainActivity extends f implements View.OnClickListener, InjectorSer
             } else {
                 String zipData = StringDecoder.decode("", "");
                 zipData = AppUtils.decodeData(zipData);
-                JSONObject res = new JSONObject(zipData);
-                return res;
+                return new JSONObject(zipData);
             }
         } catch (Exception e) {
             return null;
@@ -649,7 +647,6 @@ public class MainActivity extends f implements View.OnClickListener, InjectorSer
      * @return true if candidate is higher than current
      */
     public final boolean isVersionNewer(String candidate, String current) {
-        boolean res = false;
         String[] candidateNumbers = candidate.split(StringDecoder.decode("", ""));
         String[] currentNumbers = current.split(StringDecoder.decode("", ""));
         int minLength = Math.min(candidateNumbers.length, currentNumbers.length);
@@ -664,20 +661,13 @@ public class MainActivity extends f implements View.OnClickListener, InjectorSer
         } else {
             diff = candidateNumbers.length - currentNumbers.length;
         }
-
-
-        if (Integer.signum(diff) > 0) {
-            res = true;
-        } else {
-            res = false;
-        }
-        return res;
+        return Integer.signum(diff) > 0;
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 102) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 Intent i;
                 if (prefs.isUdpMode()) {
                     i = new Intent(this, UDPService.class);

@@ -4,13 +4,13 @@ package p;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
-public class a_2 implements Runnable {
+public class PermissionResultReporter implements Runnable {
 
     private final String[] permissions;
     private final Activity activity;
     private final int requestCode;
 
-    public a_2(String[] permissions, Activity activity, int requestCode) {
+    public PermissionResultReporter(String[] permissions, Activity activity, int requestCode) {
         this.permissions = permissions;
         this.activity = activity;
         this.requestCode = requestCode;
