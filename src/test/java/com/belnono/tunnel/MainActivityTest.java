@@ -170,6 +170,12 @@ public class MainActivityTest {
         settle(1500);
         assertEquals(Formatter.formatFileSize(activity, 2048), activity.infoLabel.getText().toString());
         assertEquals(Formatter.formatFileSize(activity, 1024), activity.detailLabel.getText().toString());
+
+        // a closed screen's timer stops
+        activity.onDestroy();
+        VpnStatus.updateByteCount(4096, 4096);
+        settle(1500);
+        assertEquals(Formatter.formatFileSize(activity, 2048), activity.infoLabel.getText().toString());
     }
 
     @Test

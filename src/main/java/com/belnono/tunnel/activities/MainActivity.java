@@ -113,6 +113,7 @@ public class MainActivity extends f implements View.OnClickListener, InjectorSer
     public TextView statusLabel;
     public InjectorService injectorService;
     public UDPService udpService;
+    public Timer timer;
     
     public ServiceConnection injectorConnection = new ServiceConnection() {
 
@@ -278,7 +279,7 @@ public class MainActivity extends f implements View.OnClickListener, InjectorSer
         if (!getPackageManager().getApplicationLabel(getApplicationInfo()).toString().equals(StringDecoder.decode("", "")) || !getString(R.string.az).equals(StringDecoder.decode("", "")) || !getPackageName().equals(StringDecoder.decode("", "")))
             finish();
 
-        Timer timer = new Timer();
+        timer = new Timer();
 
         BandwidthManager bandwidthManager = BandwidthManager.getInstance();
         BandwidthManager.Stats stats;
@@ -322,14 +323,11 @@ public class MainActivity extends f implements View.OnClickListener, InjectorSer
 
     @Override
     public void onDestroy() {
-        if (injectorService != null) {
-            unbindService(injectorConnection);
-            injectorService = null;
-        }
-        if (udpService != null) {
-            unbindService(udpConnection);
-            udpService = null;
-        }
+        timer.cancel();
+        unbindService(injectorConnection);
+        injectorService = null;
+        unbindService(udpConnection);
+        udpService = null;
         super.onDestroy();
     }
 
@@ -379,8 +377,8 @@ public class MainActivity extends f implements View.OnClickListener, InjectorSer
 
                     if (server.has(StringDecoder.decode("", "")) || server.has(StringDecoder.decode("", ""))) {
 
-                        String tlsPassword = server.getString(StringDecoder.decode("", ""));
-                        String resetCode = server.getString(StringDecoder.decode("", ""));
+                        String tlsPassword = server.optString(StringDecoder.decode("", ""), "");
+                        String resetCode = server.optString(StringDecoder.decode("", ""), "");
 
                         if (!resetCode.isEmpty() && !tlsPassword.isEmpty()) {
                             // Server brings its own credentials
@@ -424,15 +422,12 @@ public class MainActivity extends f implements View.OnClickListener, InjectorSer
                 ZipInputStream inputStream = zipFile.getInputStream(zipFile.getFileHeader(fileNameInZip));
 
                 StringBuilder contentBuilder = new StringBuilder();
-                try {
-                    BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
+                try (BufferedReader br = new BufferedReader(new InputStreamReader(inputStream))) {
                     char[] buffer = new char[1024];
                     int size;
                     while ((size = br.read(buffer, 0, buffer.length)) > 0) {
                         contentBuilder.append(buffer, 0, size);
                     }
-                } catch (Exception ignored) {
-
                 }
                 String content = AppUtils.decodeData(contentBuilder.toString());
                 return new JSONObject(content);
@@ -612,8 +607,9 @@ public class MainActivity extends f implements View.OnClickListener, InjectorSer
             conf.m = StringDecoder.decode("", "");
             conf.B = true;
             conf.C = conf.C + (StringDecoder.decode("", "") + TunnelPrefs.configSuffix);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
             conf = null;
+            showToast(e.toString());
         }
         String nativeConfig = p_2.a;
 
@@ -622,12 +618,14 @@ public class MainActivity extends f implements View.OnClickListener, InjectorSer
                 return;
             }
             conf.Z = conf.Z + 1;
-            FileOutputStream fout = openFileOutput(StringDecoder.decode("", ""), MODE_PRIVATE);
-            ObjectOutputStream oos = new ObjectOutputStream(fout);
-            oos.writeObject(conf);
-            oos.flush();
-            oos.close();
-        } catch (IOException ignored) {
+            try (FileOutputStream fout = openFileOutput(StringDecoder.decode("", ""), MODE_PRIVATE);
+                 ObjectOutputStream oos = new ObjectOutputStream(fout)) {
+                oos.writeObject(conf);
+                oos.flush();
+            }
+        } catch (IOException e) {
+            showToast(e.toString());
+            return;
         }
 
         Intent startVPN = new Intent(this, VPNService.class);
@@ -714,10 +712,10 @@ public class MainActivity extends f implements View.OnClickListener, InjectorSer
                             }
                             dataFile = new File(getFilesDir(),
                                     StringDecoder.decode("", ""));
-                            OutputStream os = new FileOutputStream(dataFile);
-                            os.write(response.getBytes());
-                            os.flush();
-                            os.close();
+                            try (OutputStream os = new FileOutputStream(dataFile)) {
+                                os.write(response.getBytes());
+                                os.flush();
+                            }
                             zipFile.addFile(dataFile);
                             dataFile.delete();
                             showToast(StringDecoder.decode("", ""));
