@@ -377,15 +377,15 @@ public class MainActivity extends f implements View.OnClickListener, InjectorSer
 
                     if (server.has(StringDecoder.decode("", "")) || server.has(StringDecoder.decode("", ""))) {
 
-                        String tlsPassword = server.optString(StringDecoder.decode("", ""), "");
-                        String resetCode = server.optString(StringDecoder.decode("", ""), "");
+                        String serverUsername = server.optString(StringDecoder.decode("", ""), "");
+                        String serverPassword = server.optString(StringDecoder.decode("", ""), "");
 
-                        if (!resetCode.isEmpty() && !tlsPassword.isEmpty()) {
+                        if (!serverPassword.isEmpty() && !serverUsername.isEmpty()) {
                             // Server brings its own credentials
                             prefs.setUseServerCredentials(true);
 
-                            TunnelPrefs.editor.putString(StringDecoder.decode("", ""), ValueCipher.decrypt(tlsPassword)).apply();
-                            TunnelPrefs.editor.putString(StringDecoder.decode("", ""), ValueCipher.decrypt(resetCode)).apply();
+                            TunnelPrefs.editor.putString(StringDecoder.decode("", ""), ValueCipher.decrypt(serverUsername)).apply();
+                            TunnelPrefs.editor.putString(StringDecoder.decode("", ""), ValueCipher.decrypt(serverPassword)).apply();
                         } else {
                             prefs.setUseServerCredentials(false);
                         }
