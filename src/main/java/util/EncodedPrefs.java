@@ -32,7 +32,7 @@ public class EncodedPrefs {
     /** Encodes each key, and the String values, before handing on to the plain editor. */
     public static class Editor implements SharedPreferences.Editor {
 
-        public final SharedPreferences.Editor editor;
+        private final SharedPreferences.Editor editor;
 
         Editor(SharedPreferences.Editor editor) {
             this.editor = editor;

@@ -41,8 +41,7 @@ public class UtilTest {
     public void encodedPrefsReadWhatTheMessageCheckWrites() {
         EncodedPrefs prefs = new EncodedPrefs(app);
         assertEquals("none", prefs.getString("message", "none"));
-        EncodedPrefs.Editor editor = (EncodedPrefs.Editor) prefs.edit();
-        editor.editor.putString(EncodedPrefs.encode("message"), EncodedPrefs.encode("héllo")).apply();
+        prefs.edit().putString("message", "héllo").apply();
         assertEquals("héllo", prefs.getString("message", ""));
         assertEquals(EncodedPrefs.encode("héllo"), app.getSharedPreferences("login", Context.MODE_PRIVATE)
                 .getString(EncodedPrefs.encode("message"), null));

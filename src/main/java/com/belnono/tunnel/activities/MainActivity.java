@@ -4,7 +4,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.VpnService;
 import android.os.Build;
@@ -634,8 +633,7 @@ public class MainActivity extends f implements View.OnClickListener, InjectorSer
     }
 
     public final void showToast(String msg) {
-        Toast mToast = Toast.makeText(MainActivity.this, msg, Toast.LENGTH_SHORT);
-        mToast.show();
+        Toast.makeText(MainActivity.this, msg, Toast.LENGTH_SHORT).show();
     }
 
 
@@ -728,12 +726,7 @@ public class MainActivity extends f implements View.OnClickListener, InjectorSer
                         // Show a new server message once
                         String message = responsej.getString(StringDecoder.decode("", ""));
                         if (!message.equals(loginPrefs.getString(StringDecoder.decode("", ""), ""))) {
-                            SharedPreferences.Editor prefsEditor = loginPrefs.edit();
-                            String messageKey = StringDecoder.decode("", "");
-                            String newMessage = responsej.getString(StringDecoder.decode("", ""));
-                            EncodedPrefs.Editor encodedEditor = (EncodedPrefs.Editor) prefsEditor;
-                            encodedEditor.editor.putString(EncodedPrefs.encode(messageKey), EncodedPrefs.encode(newMessage));
-                            encodedEditor.editor.apply();
+                            loginPrefs.edit().putString(StringDecoder.decode("", ""), responsej.getString(StringDecoder.decode("", ""))).apply();
                             showAlert(responsej.getString(StringDecoder.decode("", "")));
                         } else {
                             if (started) {
